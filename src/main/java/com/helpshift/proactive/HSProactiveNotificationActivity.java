@@ -10,6 +10,7 @@ import com.helpshift.analytics.HSAnalyticsEventDM;
 import com.helpshift.config.HSConfigManager;
 import com.helpshift.core.HSContext;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,12 @@ import java.util.Map;
  */
 public class HSProactiveNotificationActivity extends Activity {
     private static final String TAG = "Helpshift_ProNotAct";
+
+    // The notification's extras, and the event type when it gives none.
+    private static final String CAMPAIGN_ID = "campaign_id", TITLE = "title", MESSAGE = "message",
+            ACTION = "action", NOTIFICATION_TAG = "notification_tag", TIMESTAMP = "timestamp",
+            NOTIFICATION_ID = "notification_id", EVENT_TYPE = "event_type", TEST = "test",
+            CLICKED = "proactive_notification_clicked";
 
     // Static forwarders to framework and SDK calls.
 
@@ -161,6 +168,30 @@ public class HSProactiveNotificationActivity extends Activity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
+        onCreate$001(this, savedInstanceState);
+        Bundle extras = getExtras$003(getIntent$002(this));
+        if (extras != null && !isEmpty$004(extras)) {
+            String campaignId = getString$005(extras, CAMPAIGN_ID);
+            String title = getString$006(extras, TITLE);
+            String message = getString$007(extras, MESSAGE);
+            String action = getString$008(extras, ACTION);
+            String tag = getString$009(extras, NOTIFICATION_TAG);
+            long timestamp = getLong$010(extras, TIMESTAMP);
+            int notificationId = getInt$011(extras, NOTIFICATION_ID, 0);
+            String eventType = getString$012(extras, EVENT_TYPE, CLICKED);
+            boolean test = getBoolean$013(extras, TEST, false);
+            Map<String, Object> data = new HashMap<>();
+            put$014(data, CAMPAIGN_ID, campaignId);
+            put$015(data, TITLE, title);
+            put$016(data, MESSAGE, message);
+            put$017(data, ACTION, action);
+            put$018(data, TEST, test);
+            cancel$019(NotificationManagerCompat.from(this), tag, notificationId);
+            HSAnalyticsEventDM analyticsEventDM = getAnalyticsEventDM$022(HSContext.getInstance());
+            addEventToStorage$023(analyticsEventDM, timestamp, eventType, data);
+            sendAllEvents$024(analyticsEventDM);
+        }
+        finish$029(this);
     }
 
     /**
