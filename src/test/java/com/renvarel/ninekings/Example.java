@@ -40,8 +40,10 @@ public class Example {
         // A notification is posted, and tapping it opens the activity with its extras.
         NotificationManager manager = game.getSystemService(NotificationManager.class);
         manager.notify("campaign", 7, new Notification.Builder(game, "c").setSmallIcon(R.mipmap.app_icon).build());
-        Robolectric.buildActivity(HSProactiveNotificationActivity.class, new Intent(game, HSProactiveNotificationActivity.class)
-                .putExtra("campaign_id", "c-42").putExtra("title", "Hello").putExtra("notification_tag", "campaign").putExtra("notification_id", 7).putExtra("timestamp", System.currentTimeMillis())).create();
+        Intent tap = new Intent(game, HSProactiveNotificationActivity.class)
+                .putExtra("campaign_id", "c-42").putExtra("title", "Hello").putExtra("timestamp", System.currentTimeMillis())
+                .putExtra("notification_tag", "campaign").putExtra("notification_id", 7);
+        Robolectric.buildActivity(HSProactiveNotificationActivity.class, tap).create();
         System.out.println("notifications left: " + manager.getActiveNotifications().length);
     }
 }
