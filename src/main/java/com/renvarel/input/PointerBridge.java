@@ -2,6 +2,7 @@ package com.renvarel.input;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class PointerBridge {
     /** Records mouse events as normalized x, y, button state and vertical scroll. */
     private static boolean offer(View v, MotionEvent e) {
         // Returning false leaves non-mouse events, such as touch, to the view's normal handling.
-        if (!e.isFromSource(0x2002)) return false; // SOURCE_MOUSE
+        if (!e.isFromSource(InputDevice.SOURCE_MOUSE)) return false;
         int w = v.getWidth(), h = v.getHeight();
         // A zero size would make the division below give infinity or NaN, so such events are
         // passed on.
