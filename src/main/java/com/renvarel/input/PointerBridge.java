@@ -120,13 +120,11 @@ public final class PointerBridge {
 
     /** Returns the accumulated values and resets the buffer. */
     public static float[] drain() {
-        int n;
         float[] out;
         synchronized (PointerBridge.class) {
-            n = count;
             // The shared EMPTY array is returned here, so callers must not write into the result.
-            if (n == 0) return EMPTY;
-            out = Arrays.copyOf(buffer, n);
+            if (count == 0) return EMPTY;
+            out = Arrays.copyOf(buffer, count);
             count = 0;
         }
         return out;
